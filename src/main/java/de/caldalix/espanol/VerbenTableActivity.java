@@ -266,7 +266,7 @@ public class VerbenTableActivity extends AppCompatActivity {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     finish();
-                    SuchVokabelActivity.bnSearch.performClick();
+                    SuchVerbenActivity.bnSearchVerb.performClick();
                 }
             });
             builder.show();
@@ -344,6 +344,7 @@ public class VerbenTableActivity extends AppCompatActivity {
         tableRow.addView(tv5);
         tableRow.addView(btn);
 
+        tableRow.setOnLongClickListener(tablerowOnClickListener);
         tableRow.setClickable(true);
 
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) tv1.getLayoutParams();

@@ -15,7 +15,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 /**
- * Edit screen for one row of caldalix_verben. The row is chosen by the id that VokabelTableActivity
+ * Edit screen for one row of caldalix_verben. The row is chosen by the id that VerbenTableActivity
  * keeps in strIDausDatabase. It can be saved or deleted here.
  */
 public class editVerbenActivity extends AppCompatActivity {
@@ -38,9 +38,9 @@ public class editVerbenActivity extends AppCompatActivity {
 
             if (v == bnC){
                 finish();
-                // After closing, this fires the click handler of SuchVokabelActivity's static
+                // After closing, this fires the click handler of SuchVerbenActivity's static
                 // search button.
-                SuchVokabelActivity.bnSearch.performClick();
+                SuchVerbenActivity.bnSearchVerb.performClick();
             }
 
             if (v == bnDelete){
@@ -68,7 +68,7 @@ public class editVerbenActivity extends AppCompatActivity {
                         db.close();
                         Toast.makeText(myContext,"Datensatz gelöscht!",Toast.LENGTH_LONG).show();
                         finish();
-                        SuchVokabelActivity.bnSearch.performClick();
+                        SuchVerbenActivity.bnSearchVerb.performClick();
                     }
                 });
 
@@ -132,7 +132,7 @@ public class editVerbenActivity extends AppCompatActivity {
 
         SQLiteDatabase db = dbHelper.getReadableDatabase();
         myCursor = db.rawQuery("SELECT * FROM caldalix_verben WHERE _id = ?",
-                new String[]{String.valueOf(VokabelTableActivity.strIDausDatabase)});
+                new String[]{String.valueOf(VerbenTableActivity.strIDausDatabase)});
         String strID = "";
         String strSP = "";
         String strDE = "";
@@ -143,10 +143,10 @@ public class editVerbenActivity extends AppCompatActivity {
             do {
 
                 // These indexes rely on SELECT * returning the columns in table order _id,
-                // spanisch, deutsch.
+                // deutsch, spanisch.
                 strID = myCursor.getString(0);
-                strSP = myCursor.getString(1);
-                strDE = myCursor.getString(2);
+                strSP = myCursor.getString(2);
+                strDE = myCursor.getString(1);
                 textDE.setText(strDE);
                 textSP.setText(strSP);
                 textID.setText(strID);
