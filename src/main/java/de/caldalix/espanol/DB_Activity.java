@@ -136,12 +136,12 @@ public class DB_Activity extends AppCompatActivity
                         // one stem. For example, pos 1 reads
                         // "/data/data/de.caldalix.espanol/databases/caldalix_vokabeln" and backs it up
                         // as "caldalix_vokabeln.db".
-                        pathToDatabase = (Environment.getDataDirectory() + "/data/de.caldalix.espanol/databases/caldalix_vokabeln");
+                        pathToDatabase = getDatabasePath("caldalix_vokabeln").getPath();
 
                         radioDBDelete.setEnabled(true);
-                        radioDBExport.setEnabled(true);
-                        radioDBImport.setEnabled(true);
-                        radioDBInsert.setEnabled(true);
+                        radioDBExport.setEnabled(checkForSD());
+                        radioDBImport.setEnabled(checkForSD());
+                        radioDBInsert.setEnabled(checkForSD());
                     }
 
 
@@ -150,12 +150,12 @@ public class DB_Activity extends AppCompatActivity
                         bnDBStarten.setEnabled(true);
                         savingFile = "caldalix_verben.db";
                         strTableName = "caldalix_verben";
-                        pathToDatabase = (Environment.getDataDirectory() + "/data/de.caldalix.espanol/databases/caldalix_verben");
+                        pathToDatabase = getDatabasePath("caldalix_verben").getPath();
 
                         radioDBDelete.setEnabled(true);
-                        radioDBExport.setEnabled(true);
-                        radioDBImport.setEnabled(true);
-                        radioDBInsert.setEnabled(true);
+                        radioDBExport.setEnabled(checkForSD());
+                        radioDBImport.setEnabled(checkForSD());
+                        radioDBInsert.setEnabled(checkForSD());
                     }
                 }
 
