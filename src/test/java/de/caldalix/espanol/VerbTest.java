@@ -17,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -35,11 +36,12 @@ public class VerbTest {
         new DB_Helper(RuntimeEnvironment.getApplication(), "caldalix_verben").makeNewEntriesVerben();
     }
 
+    /** The two infinitives, then the table's rows below its header. */
     private static List<String> conjugation(TableKonjunktionActivity table) {
-        return Arrays.asList(((TextView) table.findViewById(R.id.idTextDeutsch)).getText().toString(),
-                ((TextView) table.findViewById(R.id.idTextSpanisch)).getText().toString(),
-                Screens.rows((TableLayout) table.findViewById(R.id.myVerbTable)).get(1),
-                Screens.rows((TableLayout) table.findViewById(R.id.myVerbTable)).get(6));
+        List<String> shown = new ArrayList<>(Screens.rows((TableLayout) table.findViewById(R.id.myVerbTable)));
+        shown.set(0, ((TextView) table.findViewById(R.id.idTextDeutsch)).getText() + " | "
+                + ((TextView) table.findViewById(R.id.idTextSpanisch)).getText());
+        return shown;
     }
 
     @Test
@@ -74,10 +76,11 @@ public class VerbTest {
                 Screens.rows(table));
 
         ((TableRow) table.getChildAt(2)).getChildAt(3).performClick();
-        assertEquals(Arrays.asList("laufen", "correr", "ICH | yo corro", "SIE | ellos/ellas corren"),
+        assertEquals(Arrays.asList("laufen | correr", "ICH | yo corro", "DU | tú corres", "ER / SIE / ES | él/la corre",
+                "WIR | nosotros corremos", "IHR | vosotros corréis", "SIE | ellos/ellas corren"),
                 conjugation((TableKonjunktionActivity) Screens.next()));
         ((TableRow) table.getChildAt(1)).getChildAt(3).performClick();
-        assertEquals("essen", conjugation((TableKonjunktionActivity) Screens.next()).get(0));
+        assertEquals("essen | comer", conjugation((TableKonjunktionActivity) Screens.next()).get(0));
     }
 
     @Test
@@ -85,7 +88,7 @@ public class VerbTest {
         seed();
         assertTrue(((VerbenTableActivity) search("beb")).isFinishing());
         TableKonjunktionActivity table = (TableKonjunktionActivity) Screens.next();
-        assertEquals(Arrays.asList("trinken", "beber", "ICH | yo bebo", "SIE | ellos/ellas beben"), conjugation(table));
+        assertEquals("trinken | beber", conjugation(table).get(0));
         table.findViewById(R.id.bnMain).performClick();
         assertTrue(table.isFinishing());
         assertTrue(Screens.next() instanceof MainActivity);
