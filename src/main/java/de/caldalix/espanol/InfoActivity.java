@@ -13,7 +13,12 @@ public class InfoActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_info);
+        setContentView(layout());
+    }
+
+    /** The layout with this page's text; the help pages name their own. */
+    protected int layout() {
+        return R.layout.activity_info;
     }
 
     @Override
