@@ -574,13 +574,12 @@ public class DB_Activity extends AppCompatActivity
 
 
         File myFile = new File(pathToSDCard, savingFile);
-        // Opening with append=false truncates an existing backup of the same name right here,
-        // before the database file is opened for reading.
-        FileOutputStream myOutput = new FileOutputStream(myFile, false);
 
         try
         {
             InputStream myInput = new FileInputStream(pathToDatabase);
+            // The backup is opened (and truncated) only after the database was opened for reading.
+            FileOutputStream myOutput = new FileOutputStream(myFile, false);
 
             try
             {
@@ -650,13 +649,12 @@ public class DB_Activity extends AppCompatActivity
 
 
         //--------------------------------------------------------------------------
-        // Datei wird geöffnet vorbereitet
-        FileOutputStream myOutput = new FileOutputStream(sdFileFOO, false);
-
         try
         {
             // Datei wird nun geöffnet und die Datenbank importiert
             InputStream myInput = new FileInputStream(pathToSDCard + "/" + savingFile);
+            // Datei wird geöffnet vorbereitet
+            FileOutputStream myOutput = new FileOutputStream(sdFileFOO, false);
 
             try
             {

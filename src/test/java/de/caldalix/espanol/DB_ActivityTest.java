@@ -137,10 +137,17 @@ public class DB_ActivityTest {
     }
 
     @Test
-    public void importAndInsertSayWhatIsMissing() {
+    public void aMissingFileIsReportedAndLeavesTheOtherAsItWas() throws IOException {
         open();
         assertEquals("Datenbank existiert nicht !", run(1, R.id.radioDBImport));
+        backup(1).getParentFile().mkdirs();
+        Files.write(backup(1).toPath(), new byte[] {1, 2, 3});
+        run(1, R.id.radioDBExport);
+        assertArrayEquals(new byte[] {1, 2, 3}, Files.readAllBytes(backup(1).toPath()));
         seed(2);
+        List<String> verbs = Screens.column(TABLES[2], "deutsch");
+        assertTrue(run(2, R.id.radioDBImport).startsWith("Datei konnte nicht geöffnet werden"));
+        assertEquals(verbs, Screens.column(TABLES[2], "deutsch"));
         assertEquals("Import-Datei nicht vorhanden!", run(2, R.id.radioDBInsert));
     }
 
