@@ -34,10 +34,9 @@ public class DB_Helper extends SQLiteOpenHelper
     private static final String vokabelnCol3 = "IME";
 
     /**
-     * This field is static, so every instance shares it. Each new helper replaces the table name
-     * used by all of them for onCreate, inserts and drops.
+     * Each helper keeps its own table name for onCreate, inserts and drops.
      */
-    private static String strTable = null;
+    private String strTable = null;
 
     private static final String TAG = "DatabaseHelper";
 
@@ -173,10 +172,10 @@ public class DB_Helper extends SQLiteOpenHelper
      */
     public void makeNewEntriesVerben() {
         // trinken
-        addVerb("trinken", "beber", "yo bebo", "tú bebe", "él/la bebe",
+        addVerb("trinken", "beber", "yo bebo", "tú bebes", "él/la bebe",
                 "nosotros bebemos", "vosotros bebéis", "ellos/ellas beben");
         // essen
-        addVerb("essen", "comer", "yo como", "tú come", "él/la come",
+        addVerb("essen", "comer", "yo como", "tú comes", "él/la come",
                 "nosotros comemos", "vosotros coméis", "ellos/ellas comen");
         // laufen
         addVerb("laufen", "correr", "yo corro", "tú corres", "él/la corre",

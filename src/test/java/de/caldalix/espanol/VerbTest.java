@@ -88,10 +88,18 @@ public class VerbTest {
         seed();
         assertTrue(((VerbenTableActivity) search("beb")).isFinishing());
         TableKonjunktionActivity table = (TableKonjunktionActivity) Screens.next();
-        assertEquals("trinken | beber", conjugation(table).get(0));
+        assertEquals(Arrays.asList("trinken | beber", "ICH | yo bebo", "DU | tú bebes"), conjugation(table).subList(0, 3));
         table.findViewById(R.id.bnMain).performClick();
         assertTrue(table.isFinishing());
         assertTrue(Screens.next() instanceof MainActivity);
+    }
+
+    @Test
+    public void aVerbHelperKeepsItsTableWhenAVocabularyHelperIsMadeAfterIt() {
+        DB_Helper verbs = new DB_Helper(RuntimeEnvironment.getApplication(), "caldalix_verben");
+        new DB_Helper(RuntimeEnvironment.getApplication(), "caldalix_vokabeln").makeNewEntriesVokabeln();
+        verbs.makeNewEntriesVerben();
+        assertEquals(Arrays.asList("tú bebes", "tú comes", "tú corres"), Screens.column("caldalix_verben", "person2"));
     }
 
     @Test
