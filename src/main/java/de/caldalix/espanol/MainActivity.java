@@ -353,10 +353,11 @@ public class MainActivity
 			// The call starts only after the user chooses Ja.
 			public void onClick(DialogInterface dialog, int id) {
 				Toast.makeText(getApplicationContext(), "Notruf wird durchgeführt!", Toast.LENGTH_LONG).show();
-				Intent callIntent = new Intent(Intent.ACTION_CALL);
+				boolean mayCall = ContextCompat.checkSelfPermission(myContext, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED;
+				Intent callIntent = new Intent(mayCall ? Intent.ACTION_CALL : Intent.ACTION_DIAL);
 				callIntent.setData(Uri.parse("tel:" + phoneNumber));
 				// ACTION_CALL dials at once without the dialer's own confirmation. It needs the
-				// CALL_PHONE permission; without it, startActivity throws a SecurityException.
+				// CALL_PHONE permission; without it, the dialer gets the number (ACTION_DIAL).
 				startActivity(callIntent);
 			}
 		});

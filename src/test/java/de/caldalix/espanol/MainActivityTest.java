@@ -55,6 +55,7 @@ public class MainActivityTest {
 
     @Test
     public void eachEmergencyControlAsksThenDialsItsNumber() {
+        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         View[] controls = {main.findViewById(R.id.floatingActionButton1),
                 ((TableRow) main.findViewById(R.id.rowRettung)).getChildAt(1),
                 main.findViewById(R.id.floatingActionButton2),
@@ -68,6 +69,12 @@ public class MainActivityTest {
             assertEquals(numbers[i], call.getDataString());
             assertEquals("Notruf wird durchgeführt!", ShadowToast.getTextOfLatestToast());
         }
+        shadowOf(main.getApplication()).denyPermissions(Manifest.permission.CALL_PHONE);
+        controls[2].performClick();
+        Screens.answer(AlertDialog.BUTTON_POSITIVE);
+        Intent dial = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:05550100002", dial.getDataString());
     }
 
     @Test
