@@ -574,10 +574,11 @@ public class DB_Activity extends AppCompatActivity
 
 
         File myFile = new File(pathToSDCard, savingFile);
+        InputStream myInput = null;
 
         try
         {
-            InputStream myInput = new FileInputStream(pathToDatabase);
+            myInput = new FileInputStream(pathToDatabase);
             // The backup is opened (and truncated) only after the database was opened for reading.
             FileOutputStream myOutput = new FileOutputStream(myFile, false);
 
@@ -596,6 +597,7 @@ public class DB_Activity extends AppCompatActivity
             catch (IOException e)
             {
                 e.printStackTrace();
+                setStatusText(false, "Datenbank konnte nicht gesichert werden<br><br>IO Exception (e0)!");
             }
             finally
             {
@@ -610,10 +612,10 @@ public class DB_Activity extends AppCompatActivity
         }
         finally
         {
-            System.in.close();
+            if (myInput != null) myInput.close();
         }
 
-        // This is reached only when the copy loop throws and the inner catch swallows the error. A
+        // This is reached only when the copy loop throws and the inner catch reports the error. A
         // successful copy returns from inside the try after the finally has flushed and closed the
         // output.
         return false;
@@ -649,10 +651,11 @@ public class DB_Activity extends AppCompatActivity
 
 
         //--------------------------------------------------------------------------
+        InputStream myInput = null;
         try
         {
             // Datei wird nun geöffnet und die Datenbank importiert
-            InputStream myInput = new FileInputStream(pathToSDCard + "/" + savingFile);
+            myInput = new FileInputStream(pathToSDCard + "/" + savingFile);
             // Datei wird geöffnet vorbereitet
             FileOutputStream myOutput = new FileOutputStream(sdFileFOO, false);
 
@@ -685,7 +688,7 @@ public class DB_Activity extends AppCompatActivity
         }
         finally
         {
-            System.in.close();
+            if (myInput != null) myInput.close();
         }
 
         // The caller replaces this message with its own success text when this returns true.

@@ -176,7 +176,7 @@ public class TableKonjunktionActivity extends AppCompatActivity {
             textViewSpalte.setPadding(10, 10, 10, 10);
             LinearLayout.LayoutParams paramsWert = (LinearLayout.LayoutParams) textViewWert.getLayoutParams();
             paramsWert.setMargins(10, 10, 10, 10);
-            textViewWert.setLayoutParams(params);
+            textViewWert.setLayoutParams(paramsWert);
             textViewWert.setPadding(10, 10, 10, 10);
 
 
@@ -184,6 +184,7 @@ public class TableKonjunktionActivity extends AppCompatActivity {
 
         // Closed only after the loop has read all six columns.
         cursor.close();
+        myVerbHelper.close();
 
 
     }//end of onCreate()
