@@ -59,14 +59,14 @@ public class DB_Activity extends AppCompatActivity
         context = this;
 
         // *** Referenzen ermitteln
-        radioDBExport = (RadioButton) findViewById(R.id.radioDBExport);
-        radioDBImport = (RadioButton) findViewById(R.id.radioDBImport);
-        radioDBInsert = (RadioButton) findViewById(R.id.radioDBInsert);
-        radioDBDelete = (RadioButton) findViewById(R.id.radioDBDelete);
-        bnDBStarten   = (Button) findViewById(R.id.bnDBStarten);
-        bnDBCancel    = (Button) findViewById(R.id.bnDBCancel);
-        mySpinner     = (Spinner) findViewById(R.id.spinner);
-        textStatus    = (TextView)findViewById(R.id.txtStatus);
+        radioDBExport = findViewById(R.id.radioDBExport);
+        radioDBImport = findViewById(R.id.radioDBImport);
+        radioDBInsert = findViewById(R.id.radioDBInsert);
+        radioDBDelete = findViewById(R.id.radioDBDelete);
+        bnDBStarten   = findViewById(R.id.bnDBStarten);
+        bnDBCancel    = findViewById(R.id.bnDBCancel);
+        mySpinner     = findViewById(R.id.spinner);
+        textStatus    = findViewById(R.id.txtStatus);
 
 
         // Anfangswerte setzen

@@ -66,7 +66,7 @@ public class MainActivity
 	{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
-		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+		Toolbar toolbar = findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
 
 		myContext = this;
@@ -79,7 +79,7 @@ public class MainActivity
 		 * OnClickListener - start Vokabelsuche
 		 * REDIRECT -> showSucheVokabel();
 		 */
-		FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.menu_search);
+		FloatingActionButton fab = findViewById(R.id.menu_search);
 		fab.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
@@ -92,13 +92,13 @@ public class MainActivity
 		 * bindings to rows of emergency call
 		 *
 		 */
-		TableRow row1 = (TableRow) findViewById(R.id.rowRettung);
+		TableRow row1 = findViewById(R.id.rowRettung);
 		// These locals hide the fields of the same name; only their child at index 1 is stored in
 		// the fields.
-		TableRow row2 = (TableRow) findViewById(R.id.rowGARDIA);
+		TableRow row2 = findViewById(R.id.rowGARDIA);
 
-		phoneRettung = (FloatingActionButton) findViewById(R.id.floatingActionButton1);
-		phoneGuardia = (FloatingActionButton) findViewById(R.id.floatingActionButton2);
+		phoneRettung = findViewById(R.id.floatingActionButton1);
+		phoneGuardia = findViewById(R.id.floatingActionButton2);
 
 		// myClickListener is set by a field initializer, so it is already non-null when onCreate
 		// runs.
@@ -111,8 +111,8 @@ public class MainActivity
 		this.row1.setOnClickListener(myClickListener);
 		this.row2.setOnClickListener(myClickListener);
 
-		DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-		NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+		DrawerLayout drawer = findViewById(R.id.drawer_layout);
+		NavigationView navigationView = findViewById(R.id.nav_view);
 		ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
 				this,
 				drawer,
@@ -152,7 +152,7 @@ public class MainActivity
 	@Override
 	public void onBackPressed()
 	{
-		DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+		DrawerLayout drawer = findViewById(R.id.drawer_layout);
 		// Back first closes an open drawer; it leaves the activity only when the drawer is closed.
 		if(drawer.isDrawerOpen(GravityCompat.START))
 		{
@@ -230,7 +230,7 @@ public class MainActivity
 
 		// The drawer closes after every selection, including unmatched ids. Returning true marks
 		// the item as selected.
-		DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+		DrawerLayout drawer = findViewById(R.id.drawer_layout);
 		drawer.closeDrawer(GravityCompat.START);
 		return true;
 	}

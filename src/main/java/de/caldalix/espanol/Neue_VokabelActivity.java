@@ -38,21 +38,21 @@ public class Neue_VokabelActivity extends AppCompatActivity implements View.OnCl
         view = findViewById(android.R.id.content);
 
         //Views definieren
-        editSpanisch = (EditText) findViewById(R.id.editTextE1);
-        editDeutsch = (EditText) findViewById(R.id.editTextD1);
+        editSpanisch = findViewById(R.id.editTextE1);
+        editDeutsch = findViewById(R.id.editTextD1);
         // Both fields share one watcher, so typing in either one re-checks whether save may be
         // enabled.
         editSpanisch.addTextChangedListener(myTextWatcher);
         editDeutsch.addTextChangedListener(myTextWatcher);
 
-        radioSelectSPm = (RadioButton) findViewById(R.id.radioSelectSpanisch1);
-        radioSelectSPf = (RadioButton) findViewById(R.id.radioSelectSpanisch2);
-        radioSelectDEm = (RadioButton) findViewById(R.id.radioSelectDeutsch1);
-        radioSelectDEf = (RadioButton) findViewById(R.id.radioSelectDeutsch2);
-        radioSelectDEs = (RadioButton) findViewById(R.id.radioSelectDeutsch3);
+        radioSelectSPm = findViewById(R.id.radioSelectSpanisch1);
+        radioSelectSPf = findViewById(R.id.radioSelectSpanisch2);
+        radioSelectDEm = findViewById(R.id.radioSelectDeutsch1);
+        radioSelectDEf = findViewById(R.id.radioSelectDeutsch2);
+        radioSelectDEs = findViewById(R.id.radioSelectDeutsch3);
 
-        bnSave = (Button) findViewById(R.id.bnStart);
-        bnCancel = (Button) findViewById(R.id.bnCancel);
+        bnSave = findViewById(R.id.bnStart);
+        bnCancel = findViewById(R.id.bnCancel);
         // Starts disabled because both fields are empty and no article is checked yet.
         bnSave.setEnabled(false);
 

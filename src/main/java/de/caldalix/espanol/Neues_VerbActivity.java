@@ -39,23 +39,23 @@ public class Neues_VerbActivity extends AppCompatActivity implements View.OnClic
         setContentView(R.layout.activity_neues_verb);
         view = findViewById(android.R.id.content);
 
-        bnSave = (Button) findViewById(R.id.bnSaveVerb);
-        bnCancel = (Button) findViewById(R.id.bnCancelVerb);
-        editVerbDeutsch = (EditText) findViewById(R.id.editVerbDeutsch);
-        editVerbSpanisch = (EditText) findViewById(R.id.editVerbSpanisch);
-        editIch = (EditText) findViewById(R.id.editIchForm);
+        bnSave = findViewById(R.id.bnSaveVerb);
+        bnCancel = findViewById(R.id.bnCancelVerb);
+        editVerbDeutsch = findViewById(R.id.editVerbDeutsch);
+        editVerbSpanisch = findViewById(R.id.editVerbSpanisch);
+        editIch = findViewById(R.id.editIchForm);
         // Every one of the eight fields needs the shared watcher. A field without it would not
         // re-check the save button when edited.
         editIch.addTextChangedListener(myTextWatcher);
-        editDu = (EditText) findViewById(R.id.editDuForm);
+        editDu = findViewById(R.id.editDuForm);
         editDu.addTextChangedListener(myTextWatcher);
-        editEr = (EditText) findViewById(R.id.editERSIEForm);
+        editEr = findViewById(R.id.editERSIEForm);
         editEr.addTextChangedListener(myTextWatcher);
-        editWir = (EditText) findViewById(R.id.editWIRForm);
+        editWir = findViewById(R.id.editWIRForm);
         editWir.addTextChangedListener(myTextWatcher);
-        editIhr = (EditText) findViewById(R.id.editIHRForm);
+        editIhr = findViewById(R.id.editIHRForm);
         editIhr.addTextChangedListener(myTextWatcher);
-        editSie = (EditText) findViewById(R.id.editSIEForm);
+        editSie = findViewById(R.id.editSIEForm);
         editSie.addTextChangedListener(myTextWatcher);
         // Starts disabled because all eight fields begin empty.
         bnSave.setEnabled(false);

@@ -38,11 +38,11 @@ public class SuchVerbenActivity extends AppCompatActivity implements View.OnClic
         setContentView(R.layout.activity_such_verb);
         context = this;
         view = findViewById(android.R.id.content);
-        bnSearchVerb = (Button) findViewById(R.id.bnSearchVerb);
+        bnSearchVerb = findViewById(R.id.bnSearchVerb);
         // Disabled until the search field holds at least one character.
         bnSearchVerb.setEnabled(false);
         bnSearchVerb.setOnClickListener(this);
-        editSuch = (EditText) findViewById(R.id.editSuchVerb);
+        editSuch = findViewById(R.id.editSuchVerb);
         editSuch.addTextChangedListener(myTextWatcher);
     }
 

@@ -39,15 +39,15 @@ public class SuchVokabelActivity extends AppCompatActivity {
         setContentView(R.layout.activity_such_vokabel);
         context = this;
         view = findViewById(android.R.id.content);
-        editSuch = (EditText) findViewById(R.id.editText);
-        radioBoth = (RadioButton) findViewById(R.id.radioLangBoth);
-        radioDE = (RadioButton) findViewById(R.id.radioLangDE);
-        radioES = (RadioButton) findViewById(R.id.radioLangES);
+        editSuch = findViewById(R.id.editText);
+        radioBoth = findViewById(R.id.radioLangBoth);
+        radioDE = findViewById(R.id.radioLangDE);
+        radioES = findViewById(R.id.radioLangES);
 
         // Searching in both languages is the default each time the screen is created.
         radioBoth.setChecked(true);
 
-        bnSearch = (Button) findViewById(R.id.button);
+        bnSearch = findViewById(R.id.button);
 
         bnSearch.setEnabled(false);
 

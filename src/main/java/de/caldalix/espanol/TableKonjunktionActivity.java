@@ -43,7 +43,7 @@ public class TableKonjunktionActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_table_konjunktion);
         strID = VerbenTableActivity.selectedID;
-        bnMain = (Button) findViewById(R.id.bnMain);
+        bnMain = findViewById(R.id.bnMain);
         bnMain.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -63,10 +63,10 @@ public class TableKonjunktionActivity extends AppCompatActivity {
         final TextView textGegenwart = new TextView(this);
         final TextView textZukunft = new TextView(this);
         final TextView textimpPerfekt = new TextView(this);
-        textDeutsch = (TextView) findViewById(R.id.idTextDeutsch);
-        textSpanisch = (TextView) findViewById(R.id.idTextSpanisch);
+        textDeutsch = findViewById(R.id.idTextDeutsch);
+        textSpanisch = findViewById(R.id.idTextSpanisch);
 
-        tableLayout = (TableLayout) findViewById(R.id.myVerbTable);
+        tableLayout = findViewById(R.id.myVerbTable);
         tableRow = new TableRow(this);
         tableRow1 = new TableRow(this);
 

@@ -47,10 +47,10 @@ public class VerbenTableActivity extends AppCompatActivity {
         context = this;
         // Must be non-null, because fillTable calls equals on it.
         strSuchWort = SuchVerbenActivity.strSuchWort;
-        t1 = (TextView)findViewById(R.id.textView15);
+        t1 = findViewById(R.id.textView15);
         t1.setText("Suchwort : "+strSuchWort);
 
-        tableLayout = (TableLayout) findViewById(R.id.myTable);
+        tableLayout = findViewById(R.id.myTable);
 
         fillTable();
     }
@@ -127,7 +127,7 @@ public class VerbenTableActivity extends AppCompatActivity {
                 t1.setText("Suchwort ´"+strSuchWort+"´" +" existiert nicht!");
             }
         }else{
-            tableLayout = (TableLayout) findViewById(R.id.myTable);
+            tableLayout = findViewById(R.id.myTable);
 
             TextView tv1= new TextView(this);
             tv1.setBackgroundColor(Color.GRAY);

@@ -42,10 +42,10 @@ public class VokabelTableActivity extends AppCompatActivity {
         setContentView(R.layout.activity_table_vokabel);
         view = this.findViewById(android.R.id.content);
         context = this;
-        t1 = (TextView)findViewById(R.id.textView15);
+        t1 = findViewById(R.id.textView15);
         strSuchWort = SuchVokabelActivity.strSuchWort;
         t1.setText("Suchwort : "+strSuchWort);
-        table = (TableLayout) findViewById(R.id.myTable);
+        table = findViewById(R.id.myTable);
 
         fillTable();
     }
@@ -151,7 +151,7 @@ public class VokabelTableActivity extends AppCompatActivity {
                 t1.setText("Suchwort ´"+strSuchWort+"´" +" existiert nicht!");
             }
         }else{
-            table = (TableLayout) findViewById(R.id.myTable);
+            table = findViewById(R.id.myTable);
 
             TextView tv1= new TextView(this);
             tv1.setBackgroundColor(Color.GRAY);

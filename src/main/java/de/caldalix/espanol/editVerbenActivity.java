@@ -115,14 +115,14 @@ public class editVerbenActivity extends AppCompatActivity {
 
         view = this.findViewById(android.R.id.content);
         myContext = this;
-        textDE = (EditText)findViewById(R.id.editTextDE);
-        textSP = (EditText)findViewById(R.id.editTextSP);
-        textID = (EditText)findViewById(R.id.editTextID);
+        textDE = findViewById(R.id.editTextDE);
+        textSP = findViewById(R.id.editTextSP);
+        textID = findViewById(R.id.editTextID);
         // Hidden but still read: its text is the _id used as key by save and delete.
         textID.setVisibility(View.INVISIBLE);
-        bnSpeichern = (Button)findViewById(R.id.bnSaveData);
-        bnDelete = (Button)findViewById(R.id.bnDeleteData);
-        bnC = (Button)findViewById(R.id.bnCancelData);
+        bnSpeichern = findViewById(R.id.bnSaveData);
+        bnDelete = findViewById(R.id.bnDeleteData);
+        bnC = findViewById(R.id.bnCancelData);
 
         bnSpeichern.setOnClickListener(myClickListener);
         bnDelete.setOnClickListener(myClickListener);

@@ -113,14 +113,14 @@ public class editVokabelActivity extends AppCompatActivity {
 
         view = this.findViewById(android.R.id.content);
         myContext = this;
-        textDE = (EditText)findViewById(R.id.editTextDE);
-        textSP = (EditText)findViewById(R.id.editTextSP);
-        textID = (EditText)findViewById(R.id.editTextID);
+        textDE = findViewById(R.id.editTextDE);
+        textSP = findViewById(R.id.editTextSP);
+        textID = findViewById(R.id.editTextID);
         // Invisible yet required: it carries the _id for save and delete.
         textID.setVisibility(View.INVISIBLE);
-        bnSpeichern = (Button)findViewById(R.id.bnSaveData);
-        bnDelete = (Button)findViewById(R.id.bnDeleteData);
-        bnC = (Button)findViewById(R.id.bnCancelData);
+        bnSpeichern = findViewById(R.id.bnSaveData);
+        bnDelete = findViewById(R.id.bnDeleteData);
+        bnC = findViewById(R.id.bnCancelData);
 
         bnSpeichern.setOnClickListener(myClickListener);
         bnDelete.setOnClickListener(myClickListener);
