@@ -117,53 +117,49 @@ public class DB_Helper extends SQLiteOpenHelper
      * Inserts one row into the vocabulary table. Returns false when SQLite rejects the row, for
      * example a null Spanish or German word, or when this helper's table has the verb schema.
      */
-    public boolean addVokabel(String String1, String String2, String String3) {
+    public boolean addVokabel(String spanisch, String deutsch, String ime) {
     SQLiteDatabase db = this.getWritableDatabase();
     ContentValues contentValues = new ContentValues();
-    boolean insert;
 
-    contentValues.put(vokabelnCol1, String1);
-    contentValues.put(vokabelnCol2, String2);
-    contentValues.put(vokabelnCol3, String3);
+    contentValues.put(vokabelnCol1, spanisch);
+    contentValues.put(vokabelnCol2, deutsch);
+    contentValues.put(vokabelnCol3, ime);
 
-    Log.d(TAG, "addData : Adding " + String1 + ", " + String2 + ", " + String3 + " to " + strTable);
+    Log.d(TAG, "addData : Adding " + spanisch + ", " + deutsch + ", " + ime + " to " + strTable);
 
     // insert signals failure by returning -1 instead of throwing.
     long result = db.insert(strTable, null, contentValues);
-    insert = !(result == -1);
 
-    return insert;
+    return result != -1;
 }
 
     /**
      * The arguments are the German infinitive, the Spanish infinitive, then the forms for persons
      * 1 to 6. Returns false if the table has the vocabulary schema or any value is null.
      */
-    public boolean addVerb(String String1, String String2, String String3,
-                           String String4, String String5, String String6,
-                           String String7, String String8) {
+    public boolean addVerb(String deutsch, String spanisch, String person1,
+                           String person2, String person3, String person4,
+                           String person5, String person6) {
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues contentValues = new ContentValues();
-        boolean insert;
 
-        contentValues.put(verbenCol1, String1);
-        contentValues.put(verbenCol2, String2);
-        contentValues.put(verbenCol3, String3);
-        contentValues.put(verbenCol4, String4);
-        contentValues.put(verbenCol5, String5);
-        contentValues.put(verbenCol6, String6);
-        contentValues.put(verbenCol7, String7);
-        contentValues.put(verbenCol8, String8);
+        contentValues.put(verbenCol1, deutsch);
+        contentValues.put(verbenCol2, spanisch);
+        contentValues.put(verbenCol3, person1);
+        contentValues.put(verbenCol4, person2);
+        contentValues.put(verbenCol5, person3);
+        contentValues.put(verbenCol6, person4);
+        contentValues.put(verbenCol7, person5);
+        contentValues.put(verbenCol8, person6);
 
-        Log.d(TAG, "addData : Adding " + String1 + ", " + String2 + ", "
-                + String3 + ", " + String4 + ", "
-                + String5 + ", " + String6 + ", "
-                + String7 + ", " + String8 + " to " + strTable);
+        Log.d(TAG, "addData : Adding " + deutsch + ", " + spanisch + ", "
+                + person1 + ", " + person2 + ", "
+                + person3 + ", " + person4 + ", "
+                + person5 + ", " + person6 + " to " + strTable);
 
         long result = db.insert(strTable, null, contentValues);
-        insert = !(result == -1);
 
-        return insert;
+        return result != -1;
     }
 
     /**
