@@ -198,10 +198,10 @@ public class DB_Activity extends AppCompatActivity
         /* Bestehen nur eingeschränkte Schreib-, Leseberechtigungen, wird die Activity beendet */
         int permission = verifyStoragePermissions(this);
 
-        // PERMISSION_GRANTED is 0, so any other value finishes the activity at once. The request
+        // Any value other than PERMISSION_GRANTED finishes the activity at once. The request
         // started in verifyStoragePermissions does not keep the activity open while the user
         // answers.
-        if (permission != 0)
+        if (permission != PackageManager.PERMISSION_GRANTED)
         {
             Toast.makeText(this, "Keine Schreib-/Leseberechtigung erteilt.\r\nFunktion kann nicht ausgeführt werden.\r\nLies die Hilfe!", Toast.LENGTH_LONG ).show();
             finish();
@@ -531,10 +531,10 @@ public class DB_Activity extends AppCompatActivity
     {
         // The text is passed to Html.fromHtml unescaped, so callers can use <br> for line breaks
         // and inline markup.
-        String strDummy = strText;
+        String strHtml = strText;
 
         // Vor Erstausgabe, verschwindet der Text einfach
-        if ( strDummy.isEmpty() )
+        if ( strHtml.isEmpty() )
         {
             // An empty text gets size 0, so the view stays visible but shows nothing and takes up
             // minimal space.
@@ -549,14 +549,14 @@ public class DB_Activity extends AppCompatActivity
         if ( message )
         {
             // Blue #0000FF marks normal messages and red #FF0000 marks errors.
-            strDummy = "<font color=\"#0000FF\">" + strDummy + "</font>";
+            strHtml = "<font color=\"#0000FF\">" + strHtml + "</font>";
         }
         else
         {
-            strDummy = "<font color=\"#FF0000\">" + strDummy + "</font>";
+            strHtml = "<font color=\"#FF0000\">" + strHtml + "</font>";
         }
 
-        textStatus.setText(Html.fromHtml(strDummy));
+        textStatus.setText(Html.fromHtml(strHtml));
         textStatus.setVisibility(View.VISIBLE);
     }
 
@@ -566,7 +566,7 @@ public class DB_Activity extends AppCompatActivity
     {
         // Backups live in the public "shared" directory on external storage. For example, pos 1
         // exports to ".../shared/caldalix_vokabeln.db".
-        pathToSDCard = (Environment.getExternalStoragePublicDirectory("shared")).getAbsolutePath();
+        pathToSDCard = Environment.getExternalStoragePublicDirectory("shared").getAbsolutePath();
 
         /* Erzeuge, sofern nicht vorhanden, das Verzeichnis für den Datenbankexport */
         File sdFile = new File(pathToSDCard);
@@ -625,13 +625,13 @@ public class DB_Activity extends AppCompatActivity
     /* Lädt eine Datenbank (abhängig von "fileName") von der SD Karte*/
     private boolean startImport( String fileName ) throws IOException
     {
-        pathToSDCard = (Environment.getExternalStoragePublicDirectory("shared")).getAbsolutePath();
+        pathToSDCard = Environment.getExternalStoragePublicDirectory("shared").getAbsolutePath();
 
         //--------------------------------------------------------------------------
         // Ermittle ob die Datenbankdatei vorhanden ist
-        File sdFileFOO   = new File( pathToDatabase );
+        File databaseToWrite = new File( pathToDatabase );
         // Import only overwrites an existing database file and never creates one.
-        if ( !sdFileFOO.exists() )
+        if ( !databaseToWrite.exists() )
         {
             setStatusText(false, "Datenbank existiert nicht !");
 
@@ -657,7 +657,7 @@ public class DB_Activity extends AppCompatActivity
             // Datei wird nun geöffnet und die Datenbank importiert
             myInput = new FileInputStream(pathToSDCard + "/" + savingFile);
             // Datei wird geöffnet vorbereitet
-            FileOutputStream myOutput = new FileOutputStream(sdFileFOO, false);
+            FileOutputStream myOutput = new FileOutputStream(databaseToWrite, false);
 
             try
             {
@@ -704,13 +704,12 @@ public class DB_Activity extends AppCompatActivity
         //--------------------------------------------------------------------------
         // Es wurde eine SQL Datenbankdatei ausgewählt, mit dem Inhalt, welcher der
         // Datenbank beigefügt werden soll.
-        String srcDatabase = pathToDatabase;
-        File sdFileFOO = new File(srcDatabase);
+        File fileToCheck = new File(pathToDatabase);
 
 
         //--------------------------------------------------------------------------
         // Ermittle ob Ziel-Datenbankdatei vorhanden ist
-        if (!sdFileFOO.exists()) {
+        if (!fileToCheck.exists()) {
             // setStatusText wraps this text in a red font tag again, so the nested tag only
             // repeats the colour.
             setStatusText(false, "<font color=\"#FF0000\">Datenbank für Import nicht vorhanden!</font>");
@@ -721,16 +720,16 @@ public class DB_Activity extends AppCompatActivity
 
         //--------------------------------------------------------------------------
         // Ermittle ob die Import-Datei auf der SD Karte vorhanden ist
-        pathToSDCard = (Environment.getExternalStoragePublicDirectory("shared")).getAbsolutePath() + "/" + fileName;
-        sdFileFOO = new File(pathToSDCard);
-        if (!sdFileFOO.exists()) {
+        pathToSDCard = Environment.getExternalStoragePublicDirectory("shared").getAbsolutePath() + "/" + fileName;
+        fileToCheck = new File(pathToSDCard);
+        if (!fileToCheck.exists()) {
             setStatusText(false, "<font color=\"#FF0000\">Import-Datei nicht vorhanden!</font>");
 
             return false;
         }
 
 
-        int iTableItemsFOO = 0;
+        int iNewItems = 0;
 
         //--------------------------------------------------------------------------
         // Jetzt fülle die bestehende Datenbank mit den Datensätzen der eingefügten
@@ -785,7 +784,7 @@ public class DB_Activity extends AppCompatActivity
                     sqLiteDatabase.execSQL("INSERT OR IGNORE INTO caldalix_vokabeln (spanisch, deutsch, IME) VALUES (?, ?, '')",
                             new Object[] { String.valueOf(dataBaseAsText01), String.valueOf(dataBaseAsText02) });
 
-                    iTableItemsFOO += 1;
+                    iNewItems += 1;
                 }
 
 
@@ -835,7 +834,7 @@ public class DB_Activity extends AppCompatActivity
                             new Object[] { String.valueOf(dataBaseAsText01), String.valueOf(dataBaseAsText02), String.valueOf(dataBaseAsText03), String.valueOf(dataBaseAsText04),
                                     String.valueOf(dataBaseAsText05), String.valueOf(dataBaseAsText06), String.valueOf(dataBaseAsText07), String.valueOf(dataBaseAsText08) });
 
-                    iTableItemsFOO += 1;
+                    iNewItems += 1;
                 }
 
                 Log.d("INSERTING", "Process data " + dataBaseAsText01 + ", " + dataBaseAsText02 + ", INDEX:" + dataBaseAsText + " Zähler = " + tableCount);
@@ -855,11 +854,11 @@ public class DB_Activity extends AppCompatActivity
 
         //--------------------------------------------------------------------------
         // Melde, wie viele Datensätze in die Datenbank geschrieben wurden
-        if ( iTableItemsFOO != 0 )
+        if ( iNewItems != 0 )
         {
-            if (iTableItemsFOO > 1)
+            if (iNewItems > 1)
             {
-                Toast.makeText(this, Integer.toString(iTableItemsFOO) + " neue Datensätze hinzugefügt!", Toast.LENGTH_LONG).show();
+                Toast.makeText(this, Integer.toString(iNewItems) + " neue Datensätze hinzugefügt!", Toast.LENGTH_LONG).show();
             }
             else
             {
