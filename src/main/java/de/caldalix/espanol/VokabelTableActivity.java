@@ -80,44 +80,43 @@ public class VokabelTableActivity extends AppCompatActivity {
         if(strSuchWort.equals("*")){
             suchmuster = "%";
         }
-        String SearchWhereFALSE = "SELECT * FROM caldalix_vokabeln WHERE ";
-        String SearchIn = suchmuster;
+        String strQuery = "SELECT * FROM caldalix_vokabeln WHERE ";
         String[] selectionArgs = null;
 
-        // This branch is only reached for "*", where SearchIn is always "%", so the quoted literal
+        // This branch is only reached for "*", where suchmuster is always "%", so the quoted literal
         // never holds user text. rawQuery then gets null arguments.
         if(strSuchWort.equals("*")) {
             if (SuchVokabelActivity.radioBoth.isChecked()) {
                 // German sorting uses COLLATE NOCASE, so "apfel" and "Apfel" sort together. The
                 // Spanish-only order uses the default binary collation.
-                SearchWhereFALSE += "deutsch LIKE '"+SearchIn+"' OR spanisch LIKE '"+SearchIn+"' order by  deutsch COLLATE NOCASE asc";
+                strQuery += "deutsch LIKE '"+suchmuster+"' OR spanisch LIKE '"+suchmuster+"' order by  deutsch COLLATE NOCASE asc";
             }
 
             if (SuchVokabelActivity.radioDE.isChecked()) {
-                SearchWhereFALSE += "deutsch LIKE '"+SearchIn+"' order by  deutsch COLLATE NOCASE asc";
+                strQuery += "deutsch LIKE '"+suchmuster+"' order by  deutsch COLLATE NOCASE asc";
             }
 
             if (SuchVokabelActivity.radioES.isChecked()) {
-                SearchWhereFALSE += "spanisch LIKE '"+SearchIn+"' order by spanisch asc";
+                strQuery += "spanisch LIKE '"+suchmuster+"' order by spanisch asc";
             }
         }else{
             if (SuchVokabelActivity.radioBoth.isChecked()) {
-                SearchWhereFALSE = "SELECT * FROM caldalix_vokabeln WHERE " +
+                strQuery = "SELECT * FROM caldalix_vokabeln WHERE " +
                         "deutsch LIKE ? OR spanisch LIKE ? order by deutsch COLLATE NOCASE asc";
                 selectionArgs = new String[]{suchmuster, suchmuster};
             }
 
             if (SuchVokabelActivity.radioDE.isChecked()) {
-                SearchWhereFALSE += "deutsch LIKE ? order by deutsch COLLATE NOCASE asc";
+                strQuery += "deutsch LIKE ? order by deutsch COLLATE NOCASE asc";
                 selectionArgs = new String[]{suchmuster};
             }
 
             if (SuchVokabelActivity.radioES.isChecked()) {
-                SearchWhereFALSE += "spanisch LIKE ? order by spanisch asc";
+                strQuery += "spanisch LIKE ? order by spanisch asc";
                 selectionArgs = new String[]{suchmuster};
             }
         }
-        cursor1 = myDB_1.rawQuery(SearchWhereFALSE, selectionArgs);
+        cursor1 = myDB_1.rawQuery(strQuery, selectionArgs);
         int i1 = cursor1.getCount();
 
         // Zero hits for "*" means the table is empty, so default data is offered. For any other
@@ -217,10 +216,10 @@ public class VokabelTableActivity extends AppCompatActivity {
                 int counthis = 0;
                 do {
                     TableRow row = new TableRow(this);
-                    // Columns by position from SELECT *: 0 id, 1 German, 2 Spanish.
+                    // Columns by position from SELECT *: 0 id, 1 Spanish, 2 German.
                     String buch_id = cursor1.getString(0),
-                            Vokabel_Deutsch = cursor1.getString(1),
-                            Vokabel_Spanisch = cursor1.getString(2);
+                            Vokabel_Spanisch = cursor1.getString(1),
+                            Vokabel_Deutsch = cursor1.getString(2);
                     // Even counters give white rows, odd ones green. fillRow colors its cells with
                     // the same counter.
                     if(counthis%2!=0) {
@@ -229,9 +228,9 @@ public class VokabelTableActivity extends AppCompatActivity {
                         row.setBackgroundColor(Color.WHITE);
                     }
                     if(SuchVokabelActivity.radioES.isChecked()) {
-                        fillRow(row,counthis,buch_id, Vokabel_Deutsch,Vokabel_Spanisch);
+                        fillRow(row,counthis,buch_id, Vokabel_Spanisch,Vokabel_Deutsch);
                     }else {
-                        fillRow(row, counthis, buch_id, Vokabel_Spanisch, Vokabel_Deutsch);
+                        fillRow(row, counthis, buch_id, Vokabel_Deutsch, Vokabel_Spanisch);
                     }
                     table.addView(row);
                     counthis++;
