@@ -133,16 +133,14 @@ public class MainActivity
 	{
 		@Override
 		public void onClick(View v) {
-			Intent callIntent = new Intent(Intent.ACTION_CALL);
-
 			// The button and the row cell of one emergency line lead to the same confirmation. Any
 			// other view is ignored.
 			if((v == phoneRettung) || (v == row1)) {
-				confirmEmergenyCall(myContext,"Sie haben die Rufnummer des zentralen Notdienstes (Rettungsdienst / Polizei) gedrückt!\r\n" +
+				confirmEmergencyCall(myContext,"Sie haben die Rufnummer des zentralen Notdienstes (Rettungsdienst / Polizei) gedrückt!\r\n" +
 						"Wollen Sie wirklich einen Notruf absetzen?", "05550100001");
 				return;
 			} else if((v == phoneGuardia) || (v == row2)) {
-				confirmEmergenyCall(myContext,"Sie haben die Notrufnummer der nationalen Polizei (Guardia Civil) gedrückt!\r\n" +
+				confirmEmergencyCall(myContext,"Sie haben die Notrufnummer der nationalen Polizei (Guardia Civil) gedrückt!\r\n" +
 						"Wollen Sie wirklich einen Notruf absetzen?", "05550100002");
 				return;
 			}
@@ -260,7 +258,7 @@ public class MainActivity
 
 	private void showAddVerb()
 	{
-		Intent intent = new Intent(this, de.caldalix.espanol.Neues_VerbActivity.class);
+		Intent intent = new Intent(this, Neues_VerbActivity.class);
 		startActivity(intent);
 	}
 	/**
@@ -285,7 +283,7 @@ public class MainActivity
 	 */
 	private void showSucheVerb()
 	{
-		Intent intent = new Intent(this, de.caldalix.espanol.SuchVerbenActivity.class);
+		Intent intent = new Intent(this, SuchVerbenActivity.class);
 		startActivity(intent);
 	}
 	/**
@@ -337,7 +335,7 @@ public class MainActivity
 	 *                   - start emergency call
 	 * @param phoneNumber number to call when confirmed
 	 */
-	private void confirmEmergenyCall(Context context, String strMessage, final String phoneNumber)
+	private void confirmEmergencyCall(Context context, String strMessage, final String phoneNumber)
 	{
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 

@@ -61,8 +61,6 @@ public class TableKonjunktionActivity extends AppCompatActivity {
         //Spalten und Zeilen zuweisen
         final TextView textPron = new TextView(this);
         final TextView textGegenwart = new TextView(this);
-        final TextView textZukunft = new TextView(this);
-        final TextView textimpPerfekt = new TextView(this);
         textDeutsch = findViewById(R.id.idTextDeutsch);
         textSpanisch = findViewById(R.id.idTextSpanisch);
 

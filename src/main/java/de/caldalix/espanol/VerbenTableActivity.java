@@ -145,15 +145,9 @@ public class VerbenTableActivity extends AppCompatActivity {
             tv5.setTextSize(0);
             tv5.setTextColor(Color.WHITE);
 
-            TextView tv6 = new TextView(this);
-            tv6.setBackgroundColor(Color.GRAY);
-            tv6.setTextSize(0);
-            tv6.setTextColor(Color.WHITE);
-
             tv1.setText("Deutsch");
             tv2.setText("Español");
             tv5.setText("");
-            tv6.setText("");
             tv1.setGravity(Gravity.CENTER);
             tv2.setGravity(Gravity.CENTER);
 
@@ -190,18 +184,10 @@ public class VerbenTableActivity extends AppCompatActivity {
 
                 do {
                     TableRow row = new TableRow(this);
-                    // Columns are read by position from SELECT *: 0 id, 1 German, 2 Spanish. Only
-                    // these three are passed on to fillRow.
+                    // Columns are read by position from SELECT *: 0 id, 1 German, 2 Spanish.
                     String buch_id = cursor1.getString(0),
                             Vokabel_Deutsch = cursor1.getString(1),
-                            Vokabel_Spanisch = cursor1.getString(2),
-                            Verb_Deutsch = cursor1.getString(3),
-                            Verb_Deutsch2 = cursor1.getString(4),
-                            Verb_Deutsch3 = cursor1.getString(5),
-                            Verb_Spanisch_he = cursor1.getString(6),
-                            Verb_Spanisch_tu = cursor1.getString(7),
-                            Verb_Spanisch_ella = cursor1.getString(8)
-                    ;
+                            Vokabel_Spanisch = cursor1.getString(2);
                     // Alternating stripes: even counters (0, 2, ...) are white, odd ones green.
                     // fillRow repeats the same test for its cells so they match the row.
                     if(counter%2!=0) {
